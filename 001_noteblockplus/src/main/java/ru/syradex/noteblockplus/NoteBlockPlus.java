@@ -194,9 +194,9 @@ public final class NoteBlockPlus extends JavaPlugin {
             if (!inheritanceFile.exists()) {
                 throw new NoteBlockException(_t("error-inheritance-no-file", "FILE", inheritanceFile));
             }
-            // Each absolute path may appear only once. A repeat means the chain loops back and
-            // would never end.
-            if (!loopingCheck.add(inheritanceFile.getAbsolutePath())) {
+            // Each normalised absolute path may appear only once. A repeat means the chain loops
+            // back and would never end.
+            if (!loopingCheck.add(inheritanceFile.toPath().toAbsolutePath().normalize().toString())) {
                 throw new NoteBlockException(_t("error-inheritance-loop", "FILE", inheritanceFile));
             }
             
