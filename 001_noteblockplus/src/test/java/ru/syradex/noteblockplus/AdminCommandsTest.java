@@ -75,7 +75,7 @@ public class AdminCommandsTest extends ServerTestBase {
     public void activateAndDeactivateSwitchClickHandling() {
         enable();
         for (String alias : new String[] {"activate", "on", "enable", "start"}) {
-            assertEquals("[console] §eNoteBlockPlus is already activated.\n", run("nbp-admin " + alias));
+            assertEquals("[console] §eNoteBlockPlus is already activated.\n", run("noteblockplus-admin " + alias));
         }
         for (String alias : new String[] {"deactivate", "off", "disable", "stop"}) {
             assertEquals("[console] §aNoteBlockPlus deactivated.\n"

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API's plug-in command, written for NoteBlockPlus (see README.md).
 package org.bukkit.command;
 
-import java.util.List;
-
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginCommand extends Command {
@@ -10,8 +8,8 @@ public class PluginCommand extends Command {
     private final String usage;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, List<String> aliases, String usage, JavaPlugin plugin) {
-        super(name, aliases);
+    public PluginCommand(String name, String usage, JavaPlugin plugin) {
+        super(name);
         this.usage = usage;
         this.plugin = plugin;
     }

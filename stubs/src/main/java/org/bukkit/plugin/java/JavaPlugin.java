@@ -31,7 +31,6 @@ public abstract class JavaPlugin {
     boolean enabled;
 
     /** Only a JavaPluginLoader constructs plug-ins; it hands over the description and jar. */
-    @SuppressWarnings("unchecked")
     public JavaPlugin() {
         loader = JavaPluginLoader.constructing;
         description = loader.description;
@@ -39,10 +38,7 @@ public abstract class JavaPlugin {
         dataFolder = new File(loader.pluginsFolder, description.getName());
         for (Map.Entry<String, Map<String, Object>> command : description.getCommands().entrySet()) {
             Map<String, Object> properties = command.getValue();
-            Object aliases = properties == null ? null : properties.get("aliases");
-            commands.add(new PluginCommand(command.getKey(),
-                    aliases instanceof List ? (List<String>) aliases : new ArrayList<String>(),
-                    properties == null ? null : (String) properties.get("usage"), this));
+            commands.add(new PluginCommand(command.getKey(), properties == null ? null : (String) properties.get("usage"), this));
         }
     }
 
@@ -72,10 +68,10 @@ public abstract class JavaPlugin {
         return dataFolder;
     }
 
-    /** The command of plugin.yml that name or one of its aliases calls, or null. */
+    /** The command of plugin.yml called name, or null. */
     public PluginCommand getCommand(String name) {
         for (PluginCommand command : commands) {
-            if (command.isCalled(name)) {
+            if (command.getName().equalsIgnoreCase(name)) {
                 return command;
             }
         }
