@@ -8,7 +8,6 @@ import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -19,6 +18,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.bukkit.Note.Tone;
 import org.bukkit.configuration.ConfigurationSection;
@@ -52,44 +52,36 @@ public class Utils {
             File source = new File(plugin.getClass().getProtectionDomain().getCodeSource().getLocation().toURI());
             if (source.isDirectory()) {
                 Path root = source.toPath();
-                Path dir = root.resolve(folder);
-                if (Files.isDirectory(dir)) {
-                    for (Iterator<Path> it = Files.walk(dir).iterator(); it.hasNext(); ) {
-                        Path p = it.next();
-                        if (Files.isRegularFile(p)) {
-                            names.add(root.relativize(p).toString().replace(File.separatorChar, '/'));
+                if (Files.isDirectory(root.resolve(folder))) {
+                    try (Stream<Path> paths = Files.walk(root.resolve(folder))) {
+                        for (Iterator<Path> it = paths.iterator(); it.hasNext(); ) {
+                            Path p = it.next();
+                            if (Files.isRegularFile(p)) {
+                                names.add(root.relativize(p).toString().replace(File.separatorChar, '/'));
+                            }
                         }
                     }
                 }
             } else {
-                JarFile jar = new JarFile(source);
-                try {
+                try (JarFile jar = new JarFile(source)) {
                     for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
                         JarEntry entry = e.nextElement();
                         if (!entry.isDirectory() && entry.getName().startsWith(prefix)) {
                             names.add(entry.getName());
                         }
                     }
-                } finally {
-                    jar.close();
                 }
             }
             for (String name : names) {
                 File target = new File(targetDir, name.substring(prefix.length()));
-                if (target.exists()) {
-                    continue;
-                }
-                target.getParentFile().mkdirs();
-                InputStream in = plugin.getResource(name);
-                try {
-                    Files.copy(in, target.toPath());
-                } finally {
-                    in.close();
+                if (!target.exists()) {
+                    target.getParentFile().mkdirs();
+                    try (InputStream in = plugin.getResource(name)) {
+                        Files.copy(in, target.toPath());
+                    }
                 }
             }
-        } catch (IOException e) {
-            throw new RuntimeException("Could not save resources of " + folder, e);
-        } catch (URISyntaxException e) {
+        } catch (IOException | URISyntaxException e) {
             throw new RuntimeException("Could not save resources of " + folder, e);
         }
     }
