@@ -59,11 +59,6 @@ public class Note {
         return note;
     }
 
-    @Override
-    public String toString() {
-        return getTone() + (isSharped() ? "#" : "") + getOctave();
-    }
-
     public enum Tone {
         G(1, true), A(3, true), B(5, false), C(6, true), D(8, true), E(10, false), F(11, true);
 

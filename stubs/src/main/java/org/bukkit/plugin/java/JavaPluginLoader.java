@@ -27,7 +27,7 @@ public class JavaPluginLoader {
     }
 
     /** Reads plugin.yml of a jar (or classes folder), then constructs its main class in a loader of its own. */
-    public synchronized JavaPlugin loadPlugin(File file) throws IOException, ReflectiveOperationException {
+    public JavaPlugin loadPlugin(File file) throws IOException, ReflectiveOperationException {
         URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
         URL pluginYml = loader.findResource("plugin.yml");
         if (pluginYml == null) {
