@@ -34,11 +34,14 @@ public class Utils {
      * Reads a YAML resource of the plugin's jar as UTF-8.
      */
     public static FileConfiguration loadResourceConfig(JavaPlugin plugin, String path) {
-        InputStream in = plugin.getResource(path);
-        if (in == null) {
-            throw new IllegalArgumentException("Missing resource " + path);
+        try (InputStream in = plugin.getResource(path)) {
+            if (in == null) {
+                throw new IllegalArgumentException("Missing resource " + path);
+            }
+            return YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new RuntimeException("Could not read resource " + path, e);
         }
-        return YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8));
     }
     
     /**
