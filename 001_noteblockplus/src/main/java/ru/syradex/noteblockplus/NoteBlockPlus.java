@@ -140,7 +140,7 @@ public final class NoteBlockPlus extends JavaPlugin {
         }
         config.options().copyDefaults(true);
         final String expectedVersion = defConfig.getString("version");
-        String actualVersion = config.getString("version");
+        String actualVersion = config.getString("version", null);
         // A missing version key fails too. While this runs, _t() still uses the previously loaded
         // messages.
         if (actualVersion == null || !actualVersion.equals(expectedVersion))  {

@@ -54,6 +54,10 @@ public class AdminCommandsTest extends ServerTestBase {
         editConfig("version: 1", "version: 3");
         assertEquals("[console] §cconfig.yml has version 3, expected 1.\n"
                 + "[console] mine already\n", run("noteblockplus-admin reload", "noteblockplus-admin on"));
+        
+        editConfig("version: 3", "");
+        assertEquals("[console] §cconfig.yml has version null, expected 1.\n"
+                + "[console] mine already\n", run("noteblockplus-admin reload", "noteblockplus-admin on"));
     }
     
     @Test

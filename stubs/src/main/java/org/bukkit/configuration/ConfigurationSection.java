@@ -51,6 +51,12 @@ public class ConfigurationSection {
         return value == null || value instanceof ConfigurationSection ? null : value.toString();
     }
 
+    /** Gives def when the path is not set in this section itself, whatever the defaults hold. */
+    public String getString(String path, String def) {
+        Object value = getOwn(path);
+        return value == null || value instanceof ConfigurationSection ? def : value.toString();
+    }
+
     public boolean getBoolean(String path) {
         return Boolean.TRUE.equals(get(path));
     }

@@ -110,7 +110,7 @@ public class MessageBuilder {
                     break;
                 }
             } else {
-                if (prevColor != curColor) {
+                if (prevColor != curColor || (prevFormat & ~curFormat) != 0) {
                     sb.append('\u00A7').append(curColor);
                     prevColor = curColor;
                     // The chat client drops formats after a color code, so they have to be written

@@ -12,6 +12,7 @@ public class MessageBuilderTest {
         assertEquals("§cA§lB", new MessageBuilder().append("§cA").append("§c§lB").toString());
         assertEquals("§c§l§oA§eB", new MessageBuilder("§c§o§lA§eB").toString());
         assertEquals("end§", new MessageBuilder("end§").toString());
+        assertEquals("§c§lA§cB", new MessageBuilder("§c§lA§cB").toString());
     }
     
     @Test
