@@ -42,7 +42,7 @@ public class NoteWrapper {
       }
     }
     
-    maxNote = note;
+    maxNote = minNote;
     {
       for (int i=0; i<256; i++) {  // infinite loop defence
         try {

@@ -61,8 +61,9 @@ public class PianoFormatter {
         blackColorPressed = parseColor(piano.getString("black-color-pressed"), ChatColor.DARK_RED);
         whiteColorDisabled = parseColor(piano.getString("white-color-disabled"), ChatColor.GRAY);
         blackColorDisabled = parseColor(piano.getString("black-color-disabled"), ChatColor.DARK_GRAY);
-        // Cache key for the rendering with no key pressed, which format(null) looks up.
-        nullNote = startNote.flattened(1, false);
+        // Cache key for the rendering with no key pressed, which format(null) looks up: the real
+        // note just below the first drawn one.
+        nullNote = startNote.flattened(deltaSharp + 1, false);
         
         cache = new HashMap<NoteWrapper, String>();
         int n = endNote.distanceFrom(startNote) + 1;

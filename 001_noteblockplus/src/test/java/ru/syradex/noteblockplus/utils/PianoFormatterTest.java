@@ -1,6 +1,7 @@
 package ru.syradex.noteblockplus.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
@@ -25,6 +26,8 @@ public class PianoFormatterTest {
     public void thePressedKeyTakesThePressedColour() {
         assertTrue(format(KEYS, 0).startsWith("§cb§fN§0b§fN"));
         assertTrue(format(KEYS, 1).startsWith("§0b§cN§0b§fN"));
+        String none = new PianoFormatter(YamlConfiguration.loadConfiguration(new StringReader(KEYS + "first-note-as: B0\n"))).format(null);
+        assertFalse(none, none.contains("§c"));
     }
     
     @Test
