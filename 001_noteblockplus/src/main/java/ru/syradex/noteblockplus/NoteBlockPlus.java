@@ -252,8 +252,7 @@ public final class NoteBlockPlus extends JavaPlugin {
         if (note == null) {
             return;
         }
-        final boolean ws = whileSneaking;
-        (ws ? this.whileSneaking : this.whileStraight)
+        (whileSneaking ? this.whileSneaking : this.whileStraight)
             .send(player, new Object[] {
                 "note", noteFormatter.format(note),
                 "piano", pianoFormatter.format(note)

@@ -18,8 +18,7 @@ public class MessageBuilder {
     private static final int MASK_ITALIC        = 8;
     private static final int MASK_MAGIC         = 16;
     
-    @SuppressWarnings("unchecked")
-    private static final Set<Character> colors = new HashSet(Utils.charsToCollection("0123456789abcdefr"));
+    private static final Set<Character> colors = new HashSet<Character>(Utils.charsToCollection("0123456789abcdefr"));
     /**
      * With this set, an unknown code after § becomes a reset ('r') instead of being dropped.
      */
